@@ -1,0 +1,197 @@
+package org.lanvolia.igframe.media.sound.simple;
+
+import java.io.IOException;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
+import org.lanvolia.igframe.media.sound.GPlayerAbstract;
+import org.lanvolia.igframe.media.sound.GSoundData;
+import org.lanvolia.igframe.media.sound.GSoundFactory;
+import org.lanvolia.igframe.media.sound.IGPlayer;
+import org.lanvolia.igframe.util.GSoundUtils;
+import org.lanvolia.igframe.util.GUtils;
+
+/********************************************************
+ * 
+ * <p>MP3音频播放器</p>
+ *
+ ********************************************************/
+public class GMP3PlayerSimple extends GPlayerAbstract {
+	/**
+	 * @desc 构造Mp3音频播放器，默认从音频流对象中获取数据，可以重复加载播放
+	 * 
+	 * @param fileName 音频文件路径
+	 */
+	public GMP3PlayerSimple(String fileName) {
+		this(fileName, USE_STREAM_DATA);
+	}
+
+	/**
+	 * @desc 构造Mp3音频播放器，可以重复加载播放
+	 * 
+	 *
+	 * @param fileName 音频文件路径
+	 * @param useData 加载数据使用的数据获取方式(USE_STREAM_DATA, USE_GSOUND_DATA)<br>
+	 * 使用USE_STREAM_DATA时，则使用音频输入流去获取声音数据;<br>
+	 * 使用USE_GSOUND_DATA时，则使用GSoundData去获取声音数据<br>
+	 * 使用USE_GSOUND_DATA时，加载文件时会将音频文件数据存在内存中会占用内存资源
+	 */
+	public GMP3PlayerSimple(String fileName, int useData) {
+		// init must run first because it sets audioFormat, which the line is opened with.
+		init(fileName, useData);
+		// 获取音频输出数据行
+		try {
+			sdLine = GSoundUtils.getLine(audioFormat, this);
+		} catch (LineUnavailableException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void init(String fileName, int useData) {
+		this.fileName = fileName;
+		this.useData = useData;
+		try {
+			if(useData == USE_GSOUND_DATA) {
+				soundData = new GSoundData(fileName);
+				audioFileFormat = AudioSystem.getAudioFileFormat(
+						soundData.toByteArrayInputStream());
+			} else {
+				audioFileFormat = 
+						AudioSystem.getAudioFileFormat(GUtils.getResouceURL(fileName));
+			}
+			// 音频编码
+			AudioFormat baseFormat = audioFileFormat.getFormat();
+			// Decode target is signed 16-bit little-endian PCM, with the source's rate and
+			// channels. Stereo at 44100 Hz gives 4-byte frames, which is 176400 bytes per second.
+			audioFormat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED,
+					baseFormat.getSampleRate(), 16, baseFormat.getChannels(),
+					baseFormat.getChannels() * 2, baseFormat.getSampleRate(), false);
+			// Length is not known when init runs, so it is reported as 00:00 and 0 ms.
+			formatLength = "00:00";
+			msLength = 0;
+		} catch (UnsupportedAudioFileException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void run() {
+		// 定义缓冲
+		byte[] buffer = new byte[PLAY_SOUND_BUFFER];
+		// buffer实际长度
+		int numReadByte = 0;
+		AudioInputStream in = null;
+		try {
+			// The stream is reopened on every pass, so each loop starts from the beginning.
+			// USE_GSOUND_DATA replays the in-memory data without reading the file again.
+			if(useData == USE_GSOUND_DATA) {
+				// 获取音频文件的输入流
+				audioInputStream = AudioSystem.getAudioInputStream(
+						soundData.toByteArrayInputStream());
+			} else {
+				audioInputStream = 
+						AudioSystem.getAudioInputStream(GUtils.loadInputStream(fileName));
+			}
+			in = AudioSystem.getAudioInputStream(audioFormat, audioInputStream);
+			// 读入buffer
+			while (true) {
+				if (!playing) {
+					// 声音停止
+					break;
+				}
+				// While paused, nothing is read. The loop polls every 200 ms until resumed or
+				// stopped.
+				if(paused) { // 如果暂停时
+					try {
+						Thread.sleep(200);
+						continue;
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				// 读buffer的数据
+				numReadByte = in.read(buffer, 0, buffer.length);
+				if (numReadByte == -1) {
+					// 到文件尾部时，退出
+					break;
+				}
+				// Effectors run before listeners, so onReadData and the line receive processed
+				// samples.
+				if (numReadByte > 0) {
+					// 执行音频效果器操作
+					super.onProcessEffect(buffer, 0, numReadByte);
+					// 写入buffer音频数据, 触发回调<br>
+					super.onReadData(this, buffer);
+					// 从缓冲区向音响设备。(这步操作将产生声音)
+					sdLine.write(buffer, 0, numReadByte);
+				}
+			}
+			// 停止播放或到文件尾部时，排空并停止输出数据行
+			sdLine.drain();
+			// drain runs first so that buffered audio is heard before flush discards anything left
+			// and stop halts the line.
+			sdLine.flush();
+			sdLine.stop();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			// 关闭流
+			try {
+				if (in != null) {
+					in.close();
+					in = null;
+				}
+				if (audioInputStream != null) {
+					audioInputStream.close();
+					audioInputStream = null;
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			// State is reset in finally, so it also runs after errors, and before onStop and the
+			// restart below.
+			playing = false;
+			stoped = true;
+			paused = false;
+			playThread = null;
+			// 执行音频播放完成回调方法
+			super.onStop(this);
+			// 循环次数
+			if (loop == INFINITE_LOOP && actualLoopCnt == -1) {
+				play();
+			} else if (loop > 0) {
+				// Each finished pass consumes one count. If actualLoopCnt starts at 3, it drops to
+				// 2, then 1, then 0, which gives three passes in all.
+				actualLoopCnt -= 1;
+				if (actualLoopCnt > 0) {
+					play();
+				}
+			}
+		}
+	}
+
+	public static void main(String[] args) {
+		IGPlayer mp3 = GSoundFactory.createSoundPlayer("/res/sound/0031.mp3", 8);
+		// play mp3
+		System.out.println(String.format("文件：%s", mp3.getFileName()));
+		mp3.play();
+		// 200秒之后stop
+		try {
+			Thread.sleep(200 * 1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		// 停止播放
+		mp3.stop();
+		// 释放资源
+		mp3.release();
+		System.out.println("播放完成~");
+	}
+}

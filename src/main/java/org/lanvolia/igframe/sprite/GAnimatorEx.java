@@ -1,0 +1,8 @@
+package org.lanvolia.igframe.sprite;
+
+/**
+ * 未开发
+ *
+ */
+public class GAnimatorEx {
+}
