@@ -37,13 +37,13 @@ public class GSoundFactory {
 		
 			// CLIP_PLAYER and CLIP_PLAYER_SIMPLE return null here; createClipPlayer builds those.
 			if(type==MP3_PLAYER){
-					return new GMP3Player(fileName,useData);
+					return new GOGGPlayer(fileName,useData);
 			}
 			else if(type==OGG_PLAYER){
 					return new GOGGPlayer(fileName,useData);
 			}
 			else if(type==MP3_OR_OGG_PLAYER){
-					return new GMP3Player(fileName,useData);
+					return new GOGGPlayer(fileName,useData);
 			}
 			else if (type==WAV_PLAYER){
 				return new GWAVPlayer(fileName,useData);
@@ -70,7 +70,7 @@ public class GSoundFactory {
 		
 		
 		if(type==CLIP_PLAYER){
-			return new GClipPlayer(fileName,useData);
+			return new GClipPlayerSimple(fileName,useData);
 		}
 		if(type==CLIP_PLAYER_SIMPLE){
 			return new GClipPlayerSimple(fileName,useData);
