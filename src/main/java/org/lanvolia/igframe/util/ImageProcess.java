@@ -97,9 +97,8 @@ public class ImageProcess {
 					continue;
 				}
 				
-				// Only the low 8 bits of a + alpha are stored. For example, a=200 with alpha=100
-				// gives 300, which is stored as 44.
-				int n = (alpha + a);
+				// a + alpha is clamped to 0–255, so a=200 with alpha=100 gives 255.
+				int n = Math.max(0, Math.min(255, alpha + a));
 				pixels[index++] =  (n<< 24) & 0xff000000 | (r << 16) & 0xff0000 | (g << 8) & 0xff00 | (b ) & 0xff;
 			}
 		}
