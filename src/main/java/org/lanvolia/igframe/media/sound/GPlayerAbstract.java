@@ -199,10 +199,11 @@ IGPlayerEffector{
 		playing=true;
 		stoped=false;
 
+		// Listeners hear onPlay before the play thread can read any data.
+		onPlay(this);
+
 		playThread=GUtils.createTread(this);
 		playThread.start();
-
-		onPlay(this);
 	}
 
 	@Override
