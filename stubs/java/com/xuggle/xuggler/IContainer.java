@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,17 +108,11 @@ public class IContainer {
 			if (!coder.opened) {
 				continue;
 			}
-			List<String> command = new ArrayList<String>();
-			String[] input = { "ffmpeg", "-nostdin", "-v", "error", "-i", path, "-map", "0:" + i };
-			for (String s : input) {
-				command.add(s);
-			}
-			String[] output = coder.codecType == ICodec.Type.CODEC_TYPE_VIDEO
-					? new String[] { "-f", "rawvideo", "-pix_fmt", "bgr24", "-r", coder.frameRate, "-" }
-					: new String[] { "-f", "s16le", "-ar", "" + coder.sampleRate, "-ac", "" + coder.channels, "-" };
-			for (String s : output) {
-				command.add(s);
-			}
+			List<String> command = new ArrayList<String>(
+					Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-i", path, "-map", "0:" + i));
+			command.addAll(coder.codecType == ICodec.Type.CODEC_TYPE_VIDEO
+					? Arrays.asList("-f", "rawvideo", "-pix_fmt", "bgr24", "-r", coder.frameRate, "-")
+					: Arrays.asList("-f", "s16le", "-ar", "" + coder.sampleRate, "-ac", "" + coder.channels, "-"));
 			processes[i] = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			pipes[i] = processes[i].getInputStream();
 		}
