@@ -119,7 +119,7 @@ public class IContainer {
 	}
 
 	private long timeStamp(int index) {
-		return (long) (counts[index] * 1000000.0 / streams.get(index).getStreamCoder().unitsPerSecond());
+		return (long) (counts[index] * 1000000.0 / streams.get(index).getStreamCoder().unitsPerSecond);
 	}
 
 	/** Fills the packet with the next chunk of the opened streams; negative at the end. */

@@ -14,6 +14,8 @@ public class IStreamCoder {
 	final String frameRate;
 	final int sampleRate;
 	final int channels;
+	/** Frames or samples a second, the unit that packet timestamps count in. */
+	final double unitsPerSecond;
 	boolean opened = false;
 
 	IStreamCoder(ICodec.Type codecType, int width, int height, String frameRate, int sampleRate,
@@ -24,16 +26,10 @@ public class IStreamCoder {
 		this.frameRate = frameRate;
 		this.sampleRate = sampleRate;
 		this.channels = channels;
-	}
-
-	/** Frames or samples a second, the unit that packet timestamps count in. */
-	double unitsPerSecond() {
-		if (codecType == ICodec.Type.CODEC_TYPE_AUDIO) {
-			return sampleRate;
-		}
-		String[] parts = frameRate.split("/");
-		return parts.length == 2 ? Double.parseDouble(parts[0]) / Double.parseDouble(parts[1])
-				: Double.parseDouble(frameRate);
+		String[] parts = frameRate == null ? new String[0] : frameRate.split("/");
+		this.unitsPerSecond = codecType == ICodec.Type.CODEC_TYPE_AUDIO ? sampleRate
+				: parts.length == 2 ? Double.parseDouble(parts[0]) / Double.parseDouble(parts[1])
+						: parts.length == 1 ? Double.parseDouble(parts[0]) : 0;
 	}
 
 	/** Bytes of one packet: a whole frame, or 1024 samples on every channel. */
