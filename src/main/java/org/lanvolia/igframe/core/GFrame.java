@@ -278,7 +278,7 @@ public class GFrame {
 	public void setTitle(String title) {
 		this.title = title;
 		// Needs gScreen, so it works only after construction. With FPS shown in a window, the loop
-		// rewrites the title from this value every frame.
+		// rewrites the title from this value, or the default title when it is empty, every frame.
 		gScreen.setTitle(title);
 	}
 

@@ -199,7 +199,8 @@ public class GScene extends Canvas implements IGScene {
 									gFrame.getWidth()-150, 50);
 							g2d.setFont(orgFont);
 						}else {
-							gFrame.getgScreen().setTitle(gFrame.getTitle() + " - "
+							gFrame.getgScreen().setTitle((GUtils.notEmptyStr(gFrame.getTitle())
+									? gFrame.getTitle() : GContext.DEFAULT_TITLE) + " - "
 									+ " FPS: "
 									+ GUtils.formatNum(mainLoop.getRealFPS(), GContext.DEFAULT_FPS_PREC));
 						}

@@ -171,6 +171,9 @@ public class GFrameTest {
 		GScreen screen = frame.getgScreen();
 		assertTrue(screen.getTitle(), screen.getTitle().startsWith("Test Game - ")
 				&& screen.getTitle().contains("FPS: "));
+		frame.setTitle("");
+		sleep(200);
+		assertTrue(screen.getTitle(), screen.getTitle().startsWith(GContext.DEFAULT_TITLE + " -  FPS: "));
 		assertNotNull(screen.getIconImage());
 		assertEquals(new Dimension(320, 200), frame.getgScene().getSize());
 		assertEquals(GContext.DEFAULT_TITLE, new GFrame(null, new GModel()).getgScreen().getTitle());

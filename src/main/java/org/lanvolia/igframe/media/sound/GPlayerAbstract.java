@@ -266,6 +266,8 @@ IGPlayerEffector{
 		playing=false;
 		paused=false;
 		if(loop==-1) actualLoopCnt=0;
+		// A counted loop keeps only the pass that is ending, which run() counts down to 0.
+		if(loop>0) actualLoopCnt=Math.min(actualLoopCnt,1);
 	}
 
 	@Override

@@ -250,6 +250,32 @@ public class GSoundFactoryTest {
 		assertFalse(player.isPlaying());
 		assertEquals(0, player.getLastLoop());
 		player.release();
+
+		// stop() ends a counted loop with the pass that is playing; the next play() plays once
+		Object[][] counted = { { GSoundFactory.WAV_PLAYER, WAV }, { GSoundFactory.WAV_PLAYER_SIMPLE, WAV },
+				{ GSoundFactory.MP3_PLAYER, MP3 } };
+		for (Object[] c : counted) {
+			player = GSoundFactory.createSoundPlayer((String) c[1], (Integer) c[0]);
+			events = new Events() {
+				void onRead(IGPlayer p, int reads) {
+					if (reads == 2) {
+						p.stop();
+					}
+				}
+			};
+			player.addListener(events);
+			player.setLoop(3);
+			player.play();
+			events.waitFor("stop", 1);
+			Thread.sleep(300);
+			assertEquals(c[1] + " as " + c[0], events("play", "read", "read", "stop"), events.log);
+			assertEquals(0, player.getLastLoop());
+			player.play();
+			events.waitFor("stop", 2);
+			Thread.sleep(300);
+			assertEquals(2, events.count("play"));
+			player.release();
+		}
 	}
 
 	@Test
@@ -314,11 +340,12 @@ public class GSoundFactoryTest {
 			Callable<Boolean> started = new Callable<Boolean>() {
 				public Boolean call() { return clip.getFramePosition() > 0; }
 			};
+			Callable<Boolean> rewound = new Callable<Boolean>() {
+				public Boolean call() { return !player.isPlaying() && clip.getFramePosition() == 0; }
+			};
 			player.play();
 			waitFor(started);
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() { return !player.isPlaying() && clip.getFramePosition() == 0; }
-			});
+			waitFor(rewound);
 			player.play();
 			waitFor(started);
 			player.pause();
@@ -343,8 +370,14 @@ public class GSoundFactoryTest {
 			assertEquals(-10f, player.getVolume(), 0f);
 			assertEquals(0.5f, player.getPan(), 0f);
 
-			// the STOP event of stop() rewinds the clip when it arrives, so it arrives before the loop
+			// the STOP event of stop() rewinds the clip when it arrives, so it arrives before the next play
 			Thread.sleep(300);
+			player.pause();
+			player.stop();
+			assertFalse("stop ends a pause", player.isPaused());
+			player.play();
+			waitFor(started);
+			waitFor(rewound);
 			player.setLoop(IGClipPlayer.INFINITE_LOOP);
 			Thread.sleep(1500);
 			assertTrue("still looping", player.isPlaying());

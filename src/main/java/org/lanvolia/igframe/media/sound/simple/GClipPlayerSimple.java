@@ -132,6 +132,8 @@ public class GClipPlayerSimple implements IGClipPlayer {
 	 * 停止
 	 */
 	public void stop() {
+		// Ends a pause too, so that the STOP event at the next play's end rewinds the clip.
+		isPaused = false;
 		playClip.stop();
 		// Rewinds so the next start plays from the beginning. pause skips this so that the
 		// position is kept.
