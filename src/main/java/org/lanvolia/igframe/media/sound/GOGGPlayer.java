@@ -3,6 +3,7 @@ package org.lanvolia.igframe.media.sound;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -133,7 +134,7 @@ public class GOGGPlayer extends GPlayerAbstract {
 				if(numReadByte==-1) break;
 				if (numReadByte > 0) {
 					super.onProcessEffect(buffer, 0, numReadByte);
-					super.onReadData(this, buffer);
+					super.onReadData(this, numReadByte < buffer.length ? Arrays.copyOf(buffer, numReadByte) : buffer);
 					sdLine.write(buffer, 0, numReadByte);
 				}
 			}

@@ -11,10 +11,12 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.FloatControl;
 import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineListener;
+import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.SourceDataLine;
 
 import org.lanvolia.igframe.media.sound.effector.IGEffector;
 import org.lanvolia.igframe.media.sound.effector.IGPlayerEffector;
+import org.lanvolia.igframe.util.GSoundUtils;
 import org.lanvolia.igframe.util.GUtils;
 
 /**
@@ -46,13 +48,13 @@ IGPlayerEffector{
 	
 	protected float volume=0f;
 	protected float pan=0f;
-	protected boolean playing = false;
-	protected boolean paused = false;
+	protected volatile boolean playing = false;
+	protected volatile boolean paused = false;
 	/**
 	 * stoped is false from play() until run() finishes, so it marks whether a play thread is still
 	 * active.
 	 */
-	protected boolean stoped = true;
+	protected volatile boolean stoped = true;
 	
 	protected int loop=0; //0:noloop   >0 :loop with cnt   -1:infinite loop 
 	/**
@@ -108,10 +110,27 @@ IGPlayerEffector{
 	
 	@Override
 	public void load(String fileName, int useData, boolean autoPlay) {
-		// stop() only signals the play thread. init then replaces the file and format fields.
+		// stop() only signals the play thread, so init waits for it to end before it replaces the
+		// file and format fields.
 		stop();
+		while(!stoped){
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 
 		init(fileName, useData);
+		// The line was opened for the previous file's format; a file in another format needs its own.
+		if(sdLine!=null&&!sdLine.getFormat().matches(audioFormat)){
+			sdLine.close();
+			try {
+				sdLine = GSoundUtils.getLine(audioFormat,this);
+			} catch (LineUnavailableException e) {
+				e.printStackTrace();
+			}
+		}
 		if (autoPlay)
 			play();
 	}

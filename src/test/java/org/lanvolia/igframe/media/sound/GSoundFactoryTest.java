@@ -36,9 +36,10 @@ import org.lanvolia.igframe.util.GSoundUtils;
  */
 public class GSoundFactoryTest {
 
-	static final String WAV = "/gen/tone.wav", OGG = "/gen/tone.ogg", MP3 = "/gen/tone.mp3";
+	static final String WAV = "/gen/tone.wav", OGG = "/gen/tone.ogg", MP3 = "/gen/tone.mp3", MONO = "/gen/mono.wav";
 	/** A quarter second of a 440 Hz tone, 44100 Hz stereo 16-bit: five buffers of 10240 bytes or less. */
 	static final byte[] PCM = new byte[44100];
+	static final AudioFormat MONO_FORMAT = new AudioFormat(22050, 16, 1, true, false);
 
 	@BeforeClass
 	public static void makeSounds() throws Exception {
@@ -50,6 +51,8 @@ public class GSoundFactoryTest {
 		AudioFormat format = new AudioFormat(44100, 16, 2, true, false);
 		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(PCM), format, PCM.length / 4),
 				AudioFileFormat.Type.WAVE, new File(dir, "tone.wav"));
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(PCM), MONO_FORMAT, PCM.length / 2),
+				AudioFileFormat.Type.WAVE, new File(dir, "mono.wav"));
 		// vorbisspi decodes nothing from an .ogg of less than about 6 KB, hence the high quality
 		for (String[] out : new String[][] { { "libvorbis", "-q:a", "10", "tone.ogg" },
 				{ "libmp3lame", "-b:a", "128k", "tone.mp3" } }) {
@@ -120,6 +123,30 @@ public class GSoundFactoryTest {
 	}
 
 	@Test
+	public void loadEndsThePassAndOpensTheLineForTheNewFormat() throws Exception {
+		for (int type : new int[] { GSoundFactory.WAV_PLAYER, GSoundFactory.WAV_PLAYER_SIMPLE }) {
+			GPlayerAbstract player = (GPlayerAbstract) GSoundFactory.createSoundPlayer(WAV, type);
+			Events events = new Events() {
+				void onRead(IGPlayer p, int reads) {
+					if (reads == 1) {
+						p.pause();
+					}
+				}
+			};
+			player.addListener(events);
+			player.play();
+			events.waitFor("paused", 1);
+			player.load(MONO, IGPlayer.USE_STREAM_DATA);
+			assertEquals("the pass ended before load returned", 1, events.count("stop"));
+			assertTrue(player.sdLine.getFormat().toString(), player.sdLine.getFormat().matches(MONO_FORMAT));
+			player.play();
+			events.waitFor("stop", 2);
+			assertEquals(6, events.count("read"));
+			player.release();
+		}
+	}
+
+	@Test
 	public void pauseKeepsThePlaceUntilResumeAndStopEnds() throws Exception {
 		for (int type : new int[] { GSoundFactory.WAV_PLAYER, GSoundFactory.WAV_PLAYER_SIMPLE }) {
 			final IGPlayer player = GSoundFactory.createSoundPlayer(WAV, type);
@@ -176,7 +203,7 @@ public class GSoundFactoryTest {
 			String name = c[1] + " as " + type;
 			assertTrue(name, events.count("read") >= 5);
 			int loudest = 0;
-			for (int i = 0; i < 10240; i += 2) {
+			for (int i = 0; i < events.data.get(2).length; i += 2) {
 				loudest = Math.max(loudest, Math.abs(GSoundUtils.getSample(events.data.get(2), i)));
 			}
 			assertTrue(name + " loudest " + loudest, loudest > 6000 && loudest < 10000);

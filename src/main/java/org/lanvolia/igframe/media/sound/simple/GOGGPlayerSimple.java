@@ -1,6 +1,7 @@
 package org.lanvolia.igframe.media.sound.simple;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -127,7 +128,7 @@ public class GOGGPlayerSimple extends GPlayerAbstract {
 					// 执行音频效果器操作
 					super.onProcessEffect(buffer, 0, numReadByte);
 					// 写入buffer音频数据, 触发回调<br>
-					super.onReadData(this, buffer);
+					super.onReadData(this, numReadByte < buffer.length ? Arrays.copyOf(buffer, numReadByte) : buffer);
 					// 从缓冲区向音响设备。(这步操作将产生声音)
 					sdLine.write(buffer, 0, numReadByte);
 				}

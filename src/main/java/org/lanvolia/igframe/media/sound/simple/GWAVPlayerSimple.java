@@ -1,6 +1,7 @@
 package org.lanvolia.igframe.media.sound.simple;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.LineUnavailableException;
@@ -110,7 +111,7 @@ public class GWAVPlayerSimple extends GPlayerAbstract {
 					// 音频效果处理
 					super.onProcessEffect(buffer, 0, numReadByte);
 					// 处理完毕，写入音频数据
-					super.onReadData(this, buffer);
+					super.onReadData(this, numReadByte < buffer.length ? Arrays.copyOf(buffer, numReadByte) : buffer);
 					sdLine.write(buffer, 0, numReadByte);
 				}
 			}
