@@ -72,9 +72,9 @@ public class GVideoPlayer implements IGVideoPlayer {
 	/**
 	 * stop() clears running to end the loop, then waits until run sets stoped.
 	 */
-	private boolean running;
-	private boolean stoped;
-	private boolean paused;
+	private volatile boolean running;
+	private volatile boolean stoped;
+	private volatile boolean paused;
 	private String status = "stop";
 	private float volume = 0;
 
@@ -228,7 +228,13 @@ public class GVideoPlayer implements IGVideoPlayer {
 	public void play() {
 		// A new play always starts from the beginning; any running playback is stopped first.
 		if (running) stop();
-		init();
+		try {
+			init();
+		} catch (RuntimeException e) {
+			// closes what init opened before it failed, so that a later play opens the file afresh
+			release();
+			throw e;
+		}
 		status = "playing";
 		running = true;
 		stoped = false;
@@ -297,8 +303,11 @@ public class GVideoPlayer implements IGVideoPlayer {
 			container = null;
 		}
 		if (mLine != null) {
-			// drain before close so queued audio plays out.
-			mLine.drain();
+			// drain before close so queued audio plays out. A paused line is stopped, and drain would
+			// wait for it to start again, so its queue is dropped.
+			if (mLine.isRunning()) {
+				mLine.drain();
+			}
 			mLine.stop();
 			mLine.close();
 			mLine = null;
@@ -312,99 +321,108 @@ public class GVideoPlayer implements IGVideoPlayer {
 		IPacket packet = IPacket.make();
 		mFirstVideoTimestampInStream = Global.NO_PTS;
 		mSystemVideoClockStartTime = 0;
-		while (this.isRunning()) {
-			if (isPaused()) {
-				try {
-					Thread.sleep(200);
-					continue;
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+		// An error or an interrupt ends the loop too; the player is still released and stopped.
+		try {
+			while (this.isRunning()) {
+				if (isPaused()) {
+					try {
+						long pausedAt = System.currentTimeMillis();
+						Thread.sleep(200);
+						// Time spent paused is no stream time, so the video clock's start moves on by it.
+						mSystemVideoClockStartTime += System.currentTimeMillis() - pausedAt;
+						continue;
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
-			}
-			// A negative result means end of file or a read error; both end playback.
-			if (container.readNextPacket(packet) < 0) {
-				break;
-			}
-			playState.onReadPacket(packet);
-			if (packet.getStreamIndex() == videoStreamId) {
-				IVideoPicture picture = IVideoPicture.make(
-						videoCoder.getPixelType(), videoCoder.getWidth(),
-						videoCoder.getHeight());
-
-				int bytesDecoded = videoCoder.decodeVideo(picture, packet, 0);
-				if (bytesDecoded < 0) {
-					throw new RuntimeException("got error decoding audio in: "
-							+ filePath);
+				// A negative result means end of file or a read error; both end playback.
+				if (container.readNextPacket(packet) < 0) {
+					break;
 				}
+				playState.onReadPacket(packet);
+				if (packet.getStreamIndex() == videoStreamId) {
+					IVideoPicture picture = IVideoPicture.make(
+							videoCoder.getPixelType(), videoCoder.getWidth(),
+							videoCoder.getHeight());
 
-				if (picture.isComplete()) {
-					IVideoPicture newPic = picture;
-					if (resampler != null) {
-						newPic = IVideoPicture.make(
-								resampler.getOutputPixelFormat(),
-								picture.getWidth(), picture.getHeight());
-						if (resampler.resample(newPic, picture) < 0) {
+					int bytesDecoded = videoCoder.decodeVideo(picture, packet, 0);
+					if (bytesDecoded < 0) {
+						throw new RuntimeException("got error decoding audio in: "
+								+ filePath);
+					}
+
+					if (picture.isComplete()) {
+						IVideoPicture newPic = picture;
+						if (resampler != null) {
+							newPic = IVideoPicture.make(
+									resampler.getOutputPixelFormat(),
+									picture.getWidth(), picture.getHeight());
+							if (resampler.resample(newPic, picture) < 0) {
+								throw new RuntimeException(
+										"could not resample video from: "
+												+ filePath);
+							}
+						}
+						if (newPic.getPixelType() != IPixelFormat.Type.BGR24) {
 							throw new RuntimeException(
-									"could not resample video from: "
+									"could not decode video as BGR 24 bit data in: "
 											+ filePath);
 						}
-					}
-					if (newPic.getPixelType() != IPixelFormat.Type.BGR24) {
-						throw new RuntimeException(
-								"could not decode video as BGR 24 bit data in: "
-										+ filePath);
-					}
-					// The decoded size overwrites any width and height set through the setters.
-					width = picture.getWidth();
-					height = picture.getHeight();
-					// A negative delay means the frame is late and is shown at once.
-					long delay = millisecondsUntilTimeToDisplay(newPic);
-					try {
-						if (delay > 0) {
-							Thread.sleep(delay);
+						// The decoded size overwrites any width and height set through the setters.
+						width = picture.getWidth();
+						height = picture.getHeight();
+						// A negative delay means the frame is late and is shown at once.
+						long delay = millisecondsUntilTimeToDisplay(newPic);
+						try {
+							if (delay > 0) {
+								Thread.sleep(delay);
+							}
+						} catch (InterruptedException e) {
+							return;
 						}
-					} catch (InterruptedException e) {
-						return;
+						picture.getFormattedTimeStamp();
+						IConverter converter = ConverterFactory.createConverter(
+								"XUGGLER-BGR-24", picture);
+						bufferedImage = converter.toImage(picture);
 					}
-					picture.getFormattedTimeStamp();
-					IConverter converter = ConverterFactory.createConverter(
-							"XUGGLER-BGR-24", picture);
-					bufferedImage = converter.toImage(picture);
-				}
-			} else if (packet.getStreamIndex() == audioStreamId) {
-				// A packet can hold several audio frames, so decoding repeats from offset until
-				// the whole packet is used.
-				IAudioSamples samples = IAudioSamples.make(1024,
-						audioCoder.getChannels());
+				} else if (packet.getStreamIndex() == audioStreamId) {
+					// A packet can hold several audio frames, so decoding repeats from offset until
+					// the whole packet is used.
+					IAudioSamples samples = IAudioSamples.make(1024,
+							audioCoder.getChannels());
 
-				int offset = 0;
-				while (offset < packet.getSize()) {
-					int bytesDecoded = audioCoder.decodeAudio(samples, packet,
-							offset);
-					if (bytesDecoded < 0) {
-						throw new RuntimeException(
-								"got error decoding audio in: " + filePath);
-					}
-					offset += bytesDecoded;
+					int offset = 0;
 					try {
-						if (samples.isComplete()) {
-							playJavaSound(samples, audioStreamId);
+						while (offset < packet.getSize()) {
+							int bytesDecoded = audioCoder.decodeAudio(samples, packet,
+									offset);
+							if (bytesDecoded < 0) {
+								throw new RuntimeException(
+										"got error decoding audio in: " + filePath);
+							}
+							offset += bytesDecoded;
+							if (samples.isComplete()) {
+								playJavaSound(samples, audioStreamId);
+							}
 						}
 					} finally {
+						// Every frame of the packet is decoded into the same samples, which are freed
+						// once the packet is used up.
 						if (samples != null) {
 							samples.delete();
 						}
 					}
 				}
 			}
+		} finally {
+			// Resources are released before stoped is set, so stop() returns only after cleanup.
+			this.release();
+			stoped = true;
+			running = false;
+			playTime = "00:00.000";
+			status = "stop";
+			playState.onStop(this);
 		}
-		// Resources are released before stoped is set, so stop() returns only after cleanup.
-		this.release();
-		stoped = true;
-		running = false;
-		playTime = "00:00.000";
-		status = "stop";
-		playState.onStop(this);
 	}
 
 	/**

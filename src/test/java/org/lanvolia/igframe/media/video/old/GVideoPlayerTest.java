@@ -179,13 +179,46 @@ public class GVideoPlayerTest {
 			GVideoPlayer player = new GVideoPlayer(file);
 			final Events events = new Events();
 			player.addListener(events);
+			long start = System.currentTimeMillis();
 			player.play();
+			if (file == videoOnly) {
+				// the time spent paused is not stream time, so the frames after resume keep their pace
+				Thread.sleep(300);
+				player.pause();
+				Thread.sleep(600);
+				player.resume();
+			}
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() { return events.log.contains("stop"); }
 			});
 			assertTrue(file, file == audioOnly ? events.packets[0] >= 21 : events.packets[0] == 10);
 			assertEquals(file, 0, events.packets[1]);
+			assertTrue(file, file == audioOnly || System.currentTimeMillis() - start > 1400);
 		}
+
+		// an error while playing ends the run, and the player is still released and can play again
+		final Events failing = new Events() {
+			public void onReadPacket(IPacket packet) {
+				super.onReadPacket(packet);
+				if (packets[0] == 3) {
+					throw new IllegalStateException("a listener fails");
+				}
+			}
+		};
+		GVideoPlayer player = new GVideoPlayer(videoOnly);
+		player.addListener(failing);
+		player.play();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return failing.log.contains("stop"); }
+		});
+		assertTrue(player.isStoped() && !player.isRunning());
+		assertNull(field(player, "container"));
+		player.play();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return failing.log.size() == 8; }
+		});
+		assertEquals(Arrays.asList("open", "play", "release", "stop", "open", "play", "release", "stop"), failing.log);
+		assertEquals(13, failing.packets[0]);
 
 		File text = folder.newFile("text.avi");
 		FileOutputStream out = new FileOutputStream(text);
