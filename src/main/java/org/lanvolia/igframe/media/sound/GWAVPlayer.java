@@ -105,8 +105,9 @@ public class GWAVPlayer extends GPlayerAbstract{
 				}
 			}
 			
-			// drain lets the queued samples finish playing before the line is stopped.
-			sdLine.drain();
+			// drain lets the queued samples finish playing before the line is stopped. A line that
+			// pause stopped would never drain, so its queue is dropped.
+			if(sdLine.isRunning()) sdLine.drain();
 			sdLine.flush();
 			sdLine.stop();
 			

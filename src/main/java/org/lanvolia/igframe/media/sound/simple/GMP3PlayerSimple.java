@@ -135,7 +135,10 @@ public class GMP3PlayerSimple extends GPlayerAbstract {
 				}
 			}
 			// 停止播放或到文件尾部时，排空并停止输出数据行
-			sdLine.drain();
+			// A line that pause stopped would never drain, so only a running line is drained.
+			if (sdLine.isRunning()) {
+				sdLine.drain();
+			}
 			// drain runs first so that buffered audio is heard before flush discards anything left
 			// and stop halts the line.
 			sdLine.flush();

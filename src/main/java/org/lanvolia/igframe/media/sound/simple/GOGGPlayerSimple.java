@@ -134,7 +134,10 @@ public class GOGGPlayerSimple extends GPlayerAbstract {
 				}
 			}
 			// 停止播放或到文件尾部时，排空并停止输出数据行
-			sdLine.drain();
+			// A line that pause stopped would never drain, so only a running line is drained.
+			if (sdLine.isRunning()) {
+				sdLine.drain();
+			}
 			// After drain plays out queued audio, flush clears the line and stop halts it, whether
 			// the loop ended by stop or by end of file.
 			sdLine.flush();

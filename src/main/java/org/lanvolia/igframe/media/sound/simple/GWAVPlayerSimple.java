@@ -116,7 +116,10 @@ public class GWAVPlayerSimple extends GPlayerAbstract {
 				}
 			}
 			// drain lets buffered audio finish before stop; flush then discards whatever is left.
-			sdLine.drain();
+			// A line that pause stopped would never drain, so only a running line is drained.
+			if (sdLine.isRunning()) {
+				sdLine.drain();
+			}
 			sdLine.flush();
 			sdLine.stop();
 		} catch (Exception ex) {
