@@ -13,7 +13,7 @@ public abstract class GLoop extends Thread {
 	/**
 	 * Polled by run between frames; setRunning(false) ends the loop after its current frame.
 	 */
-	protected boolean isRunning= false;
+	protected volatile boolean isRunning= false;
 	protected double realFPS= 0.0;
 	
 	/**

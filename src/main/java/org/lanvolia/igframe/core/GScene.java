@@ -28,7 +28,7 @@ public class GScene extends Canvas implements IGScene {
 	private IGModel gModel;
 
 	private boolean isPaused = false;
-	private boolean isLoading= true;
+	private volatile boolean isLoading= true;
 	
 	/**
 	 * Counts loading frames. The model is updated and drawn only once this exceeds twice the frame
@@ -145,7 +145,7 @@ public class GScene extends Canvas implements IGScene {
 
 		// 获取缓冲策略
 		bufferStrategy = getBufferStrategy();
-		// Redraws the whole frame whenever the buffer contents were restored.
+		// Redraws the whole frame whenever the buffer contents were restored or lost.
 		do {
 			do {
 				try {
@@ -214,7 +214,7 @@ public class GScene extends Canvas implements IGScene {
 			} while (bufferStrategy.contentsRestored());
 			// 显示缓冲内容
 			bufferStrategy.show();
-		} while (bufferStrategy.contentsRestored());
+		} while (bufferStrategy.contentsLost());
 	}
 
 

@@ -188,14 +188,17 @@ public class GAnimator extends GSprite implements IGAnimator {
 			// currentFrame 6, the source is at x = (6 % 4) * 32 = 64 and y = (6 / 4) * 48 = 48.
 			int frameX = (currentFrame % columns) * frameWidth;
 			int frameY = (currentFrame / columns) * frameHeight;
-			// The draw position is scaled as well, so the sprite lands at (x*scale, y*scale). The
-			// matching inverse scale below restores the transform for later sprites.
+			// The frame is scaled about x and y, which stay where collisionWith places the sprite.
+			// The matching inverse transforms restore the transform for later sprites.
+			g2d.translate(x, y);
 			g2d.scale(scale, scale);
-			g2d.drawImage(image, x, y, x + frameWidth, y + frameHeight, frameX, frameY, frameX + frameWidth,
+			g2d.drawImage(image, 0, 0, frameWidth, frameHeight, frameX, frameY, frameX + frameWidth,
 					frameY + frameHeight, null);
+			g2d.scale(1f / scale, 1f / scale);
+			g2d.translate(-x, -y);
 
-			// Bounds are drawn in the same scaled space, relative to x and y. The caller's colour
-			// is restored afterwards.
+			// Bounds, already scaled by setScale, are drawn unscaled, relative to x and y. The
+			// caller's colour is restored afterwards.
 			if (showBounds && collisionBounds != null) {
 				Color c = g2d.getColor();
 				g2d.setColor(Color.GREEN);
@@ -203,7 +206,6 @@ public class GAnimator extends GSprite implements IGAnimator {
 						collisionBounds.width, collisionBounds.height);
 				g2d.setColor(c);
 			}
-			g2d.scale(1f / scale, 1f / scale);
 		}
 	}
 

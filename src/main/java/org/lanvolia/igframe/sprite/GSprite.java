@@ -200,9 +200,14 @@ public class GSprite implements IGSprite {
 	@Override
 	public void render(Graphics2D g2d) {
 		if (visible) {
+			// The image is scaled about x and y, which stay where collisionWith places the sprite.
+			g2d.translate(x, y);
 			g2d.scale(scale, scale);
-			g2d.drawImage(image, x, y, null);
+			g2d.drawImage(image, 0, 0, null);
+			g2d.scale(1f / scale, 1f / scale);
+			g2d.translate(-x, -y);
 
+			// setScale has already scaled the bounds, so they are drawn unscaled.
 			if (showBounds && collisionBounds != null) {
 				Color c = g2d.getColor();
 				g2d.setColor(Color.GREEN);
@@ -210,8 +215,6 @@ public class GSprite implements IGSprite {
 						collisionBounds.width, collisionBounds.height);
 				g2d.setColor(c);
 			}
-
-			g2d.scale(1f / scale, 1f / scale);
 		}
 	}
 

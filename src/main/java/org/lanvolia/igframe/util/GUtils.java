@@ -268,6 +268,10 @@ public class GUtils {
         try {
             baos = new ByteArrayOutputStream();
             is = GUtils.loadInputStream(fileName);
+            // A name found neither on the classpath nor on disk gives no stream, and so null.
+            if (is == null) {
+                return null;
+            }
             byte[] buff = new byte[2048];
             // read returns -1 only at end of stream, so a zero-length read keeps looping.
             while ((numRead = is.read(buff)) >= 0) {
@@ -374,7 +378,12 @@ public class GUtils {
             // another file adds to or overwrites the shared Properties. A missing key returns
             // null.
             if (!loaded) {
-                prop.load(new FileInputStream(new File(file)));
+                FileInputStream in = new FileInputStream(new File(file));
+                try {
+                    prop.load(in);
+                } finally {
+                    in.close();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

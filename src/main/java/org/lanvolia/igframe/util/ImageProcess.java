@@ -16,9 +16,10 @@ public class ImageProcess {
 		int w = image.getWidth();
 		int h = image.getHeight();
  
-		// The copy reuses the source type. A TYPE_CUSTOM source makes this constructor throw
-		// IllegalArgumentException.
-		BufferedImage img = new BufferedImage(w, h, image.getType());
+		// The copy reuses the source type; a TYPE_CUSTOM source, such as a grey and alpha PNG, has
+		// no type to reuse and is copied as ARGB.
+		BufferedImage img = new BufferedImage(w, h,
+				image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
 		Graphics2D graphics2d = img.createGraphics();
 		// 取原图从（w,0）到（0,h）的区域，
 		// 绘制进目标img的（0，0）到（w,h），即水平翻转
@@ -37,11 +38,15 @@ public class ImageProcess {
 		return t;
 	}
 
-	public static void writeImage(BufferedImage bi, String type, String file) {
+	/**
+	 * @return false when the image could not be written, or no writer knows the type
+	 */
+	public static boolean writeImage(BufferedImage bi, String type, String file) {
 		try {
-			ImageIO.write(bi, type, new File(file));
+			return ImageIO.write(bi, type, new File(file));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	

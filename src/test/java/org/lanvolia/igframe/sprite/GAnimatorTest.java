@@ -49,6 +49,14 @@ public class GAnimatorTest {
 			animator.update();
 		}
 		assertTrue("infinite by default", animator.isVisible());
+
+		// scaled about its position, where collisionWith places it
+		animator.setScale(2);
+		BufferedImage canvas = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+		animator.render(canvas.createGraphics());
+		assertEquals(COLORS[0].getRGB(), canvas.getRGB(3, 5));
+		assertEquals(COLORS[0].getRGB(), canvas.getRGB(10, 12));
+		assertEquals(0, canvas.getRGB(11, 13));
 	}
 
 	@Test

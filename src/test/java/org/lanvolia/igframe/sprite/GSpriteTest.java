@@ -63,7 +63,7 @@ public class GSpriteTest {
 	}
 
 	@Test
-	public void renderDrawsAtScaledPositionWithBounds() {
+	public void renderScalesAboutThePositionWithBounds() {
 		GSprite sprite = new GSprite(filled(4, 4, Color.RED));
 		sprite.setX(5);
 		sprite.setY(10);
@@ -73,10 +73,11 @@ public class GSpriteTest {
 		BufferedImage canvas = canvas();
 		Graphics2D g = canvas.createGraphics();
 		sprite.render(g);
-		assertEquals(Color.RED.getRGB(), canvas.getRGB(10, 20));
-		assertEquals(Color.RED.getRGB(), canvas.getRGB(17, 27));
-		assertEquals(0, canvas.getRGB(18, 28));
-		assertEquals(0, canvas.getRGB(9, 19));
+		// where collisionWith places it: from 5,10, 8 pixels wide and high
+		assertEquals(Color.RED.getRGB(), canvas.getRGB(5, 10));
+		assertEquals(Color.RED.getRGB(), canvas.getRGB(12, 17));
+		assertEquals(0, canvas.getRGB(13, 18));
+		assertEquals(0, canvas.getRGB(4, 9));
 
 		sprite.setVisible(false);
 		canvas = canvas();
@@ -87,12 +88,14 @@ public class GSpriteTest {
 		sprite.setShowBounds(true);
 		sprite.setX(5);
 		sprite.setY(5);
+		sprite.setScale(2);
 		canvas = canvas();
 		g = canvas.createGraphics();
 		g.setColor(Color.BLUE);
 		sprite.render(g);
 		assertEquals(Color.GREEN.getRGB(), canvas.getRGB(5, 5));
-		assertEquals(Color.GREEN.getRGB(), canvas.getRGB(9, 9));
+		assertEquals(Color.GREEN.getRGB(), canvas.getRGB(13, 13));
+		assertEquals(0, canvas.getRGB(14, 14));
 		assertEquals(Color.BLUE, g.getColor());
 	}
 

@@ -53,6 +53,7 @@ public class GUtilsTest {
 		File file = write("data.txt", "hello");
 		assertArrayEquals("hello".getBytes("UTF-8"), GUtils.loadByteArray(file.getPath()));
 		assertNull(GUtils.loadInputStream(new File(folder.getRoot(), "missing").getPath()));
+		assertNull(GUtils.loadByteArray(new File(folder.getRoot(), "missing").getPath()));
 
 		assertNotNull(GUtils.getResouceURL("/res/images/igf_icon.png"));
 		assertNotNull(GUtils.getResouceURL("GUtils.class"));

@@ -2,8 +2,15 @@ package org.lanvolia.igframe.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.File;
 
 import org.junit.Rule;
@@ -25,10 +32,18 @@ public class ImageProcessTest {
 		assertEquals(0xff00ff00, flipped.getRGB(0, 1));
 		assertEquals(0, flipped.getRGB(0, 0));
 
+		// a grey and alpha image, as ImageIO reads such a PNG, has no predefined type
+		ColorModel greyAlpha = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false,
+				Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+		BufferedImage grey = new BufferedImage(greyAlpha, greyAlpha.createCompatibleWritableRaster(3, 1), false, null);
+		grey.getRaster().setPixel(0, 0, new int[] { 255, 255 });
+		assertEquals(0xffffffff, ImageProcess.flipImage(grey).getRGB(2, 0));
+
 		String file = new File(folder.getRoot(), "f.png").getPath();
-		ImageProcess.writeImage(flipped, "png", file);
+		assertTrue(ImageProcess.writeImage(flipped, "png", file));
 		BufferedImage read = ImageProcess.readImage(file);
 		assertEquals(0xffff0000, read.getRGB(2, 0));
+		assertFalse("no such folder", ImageProcess.writeImage(flipped, "png", new File(file, "f.png").getPath()));
 		assertEquals(null, ImageProcess.readImage(new File(folder.getRoot(), "none.png").getPath()));
 	}
 
