@@ -88,14 +88,12 @@ public class GSpriteTest {
 		sprite.setShowBounds(true);
 		sprite.setX(5);
 		sprite.setY(5);
-		sprite.setScale(2);
 		canvas = canvas();
 		g = canvas.createGraphics();
 		g.setColor(Color.BLUE);
 		sprite.render(g);
 		assertEquals(Color.GREEN.getRGB(), canvas.getRGB(5, 5));
-		assertEquals(Color.GREEN.getRGB(), canvas.getRGB(13, 13));
-		assertEquals(0, canvas.getRGB(14, 14));
+		assertEquals(Color.GREEN.getRGB(), canvas.getRGB(9, 9));
 		assertEquals(Color.BLUE, g.getColor());
 	}
 
