@@ -24,7 +24,7 @@ import org.tritonus.share.sampled.file.TAudioFileFormat;
 public class GOGGPlayer extends GPlayerAbstract {
 
 	public GOGGPlayer(String fileName) {
-		this(fileName,0);
+		this(fileName,USE_STREAM_DATA);
 	}
 	
 	/**
@@ -55,16 +55,16 @@ public class GOGGPlayer extends GPlayerAbstract {
 				soundFile = new File(fileName);
 			}
 
-			AudioFileFormat tempAudioFileFormat=null;
+			AudioFileFormat fileAudioFileFormat=null;
 			// In memory mode the format is read twice. The in-memory copy drives decoding, and the
 			// file copy still supplies the length.
-			if(useData==1){
+			if(useData==USE_GSOUND_DATA){
 				soundData = new GSoundData(fileName);
 				audioFileFormat = AudioSystem.getAudioFileFormat(this.soundData.toByteArrayInputStream());
-				tempAudioFileFormat= AudioSystem.getAudioFileFormat(soundFile);
+				fileAudioFileFormat= AudioSystem.getAudioFileFormat(soundFile);
 			}else{
 				audioFileFormat = AudioSystem.getAudioFileFormat(soundFile);
-				tempAudioFileFormat= audioFileFormat;
+				fileAudioFileFormat= audioFileFormat;
 			}
 			
 			AudioFormat baseFormat = audioFileFormat.getFormat();
@@ -81,7 +81,7 @@ public class GOGGPlayer extends GPlayerAbstract {
 					false);
 			
 			// the duration property is read from the file-based format, in microseconds
-			Map<?,?> prop = ((TAudioFileFormat)tempAudioFileFormat).properties();
+			Map<?,?> prop = ((TAudioFileFormat)fileAudioFileFormat).properties();
 			// This expects a TAudioFileFormat carrying a "duration" entry. If the entry is
 			// missing, Long.valueOf receives "null" and throws NumberFormatException, which
 			// neither catch below handles.
@@ -98,14 +98,14 @@ public class GOGGPlayer extends GPlayerAbstract {
 
 	@Override
 	public void run() {
-		byte[] buffer = new byte[1024*10];
+		byte[] buffer = new byte[PLAY_SOUND_BUFFER];
 		int numReadByte = 0;
 		AudioInputStream in=null;
 		try{
 			
 			// Each pass opens a fresh stream from the start, and the decoded stream is wrapped in
 			// a conversion to audioFormat.
-			if(useData==1){
+			if(useData==USE_GSOUND_DATA){
 				audioInputStream = AudioSystem.getAudioInputStream(this.soundData.toByteArrayInputStream());
 			}else{
 				audioInputStream = AudioSystem.getAudioInputStream(soundFile);
@@ -171,7 +171,7 @@ public class GOGGPlayer extends GPlayerAbstract {
 			// actualLoopCnt is -1, which stop() clears to 0.
 			super.onStop(this);
 			//如果播放为无限循环或者循环次数大于1时 重新载入播放
-			if((loop==-1)&&(actualLoopCnt==-1)){
+			if((loop==INFINITE_LOOP)&&(actualLoopCnt==INFINITE_LOOP)){
 				play();
 			}else if(loop>0){
 				actualLoopCnt--;

@@ -185,7 +185,7 @@ IGPlayerEffector{
 		if (playing) {
 			// Stopping the line halts output at once, and run() then sleeps instead of reading.
 			paused = true;
-			((SourceDataLine) sdLine).stop();
+			sdLine.stop();
 			onPaused(this);
 		}
 	}
@@ -210,7 +210,7 @@ IGPlayerEffector{
 		}
 		
 		// Arms the marker that run() checks before restarting an infinite loop.
-		if(loop==-1) actualLoopCnt=-1;
+		if(loop==INFINITE_LOOP) actualLoopCnt=INFINITE_LOOP;
 		// Requires the sdLine obtained in the constructor; it is null if no line could be
 		// obtained.
 		firstStartTime=sdLine.getMicrosecondPosition();
@@ -274,7 +274,7 @@ IGPlayerEffector{
 	public void resume() {
 		if (playing) {
 			paused = false;
-			((SourceDataLine) sdLine).start();
+			sdLine.start();
 			onResumed(this);
 		}
 	}
@@ -284,7 +284,7 @@ IGPlayerEffector{
 		// Only sets flags; the play thread sees them at its next loop check.
 		playing=false;
 		paused=false;
-		if(loop==-1) actualLoopCnt=0;
+		if(loop==INFINITE_LOOP) actualLoopCnt=0;
 		// A counted loop keeps only the pass that is ending, which run() counts down to 0.
 		if(loop>0) actualLoopCnt=Math.min(actualLoopCnt,1);
 	}

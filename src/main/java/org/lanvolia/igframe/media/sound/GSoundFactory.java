@@ -25,7 +25,7 @@ public class GSoundFactory {
 	public static final int CLIP_PLAYER_SIMPLE=10;
 	
 	public static IGPlayer createSoundPlayer(String fileName,int type){
-		return createSoundPlayer(fileName, type,0);
+		return createSoundPlayer(fileName, type,IGPlayer.USE_STREAM_DATA);
 	}
 	
 	/**
@@ -82,7 +82,7 @@ public class GSoundFactory {
 	}
 	
 	public static IGClipPlayer createClipPlayer(String fileName,int type){
-		return createClipPlayer(fileName, type, 0);
+		return createClipPlayer(fileName, type, IGClipPlayer.USE_STREAM_DATA);
 	}
 	
 }

@@ -19,7 +19,7 @@ import org.lanvolia.igframe.util.GUtils;
 public class GWAVPlayer extends GPlayerAbstract{ 
 
 	public GWAVPlayer(String fileName) {
-		this(fileName,0);
+		this(fileName,USE_STREAM_DATA);
 	}
 	
 	public GWAVPlayer(String fileName,int useData) {
@@ -39,7 +39,7 @@ public class GWAVPlayer extends GPlayerAbstract{
 		
 		try {
 			// In memory mode soundFile is not set here, and run() reads soundData instead.
-			if(useData==1){
+			if(useData==USE_GSOUND_DATA){
 				soundData = new GSoundData(fileName);
 				audioFileFormat = AudioSystem.getAudioFileFormat(this.soundData.toByteArrayInputStream());
 			}else{
@@ -70,12 +70,12 @@ public class GWAVPlayer extends GPlayerAbstract{
 	
 	@Override
 	public void run() {
-		byte[] buffer = new byte[1024*10];
+		byte[] buffer = new byte[PLAY_SOUND_BUFFER];
 		int numReadByte = 0;
 		
 		try{
 			
-			if(useData==1){
+			if(useData==USE_GSOUND_DATA){
 				audioInputStream = AudioSystem.getAudioInputStream(this.soundData.toByteArrayInputStream());
 			}else{
 				audioInputStream = AudioSystem.getAudioInputStream(soundFile);
@@ -130,7 +130,7 @@ public class GWAVPlayer extends GPlayerAbstract{
 			// actualLoopCnt is -1.
 			super.onStop(this);
 			//如果播放为无限循环或者循环次数大于1时 重新载入播放
-			if((loop==-1)&&(actualLoopCnt==-1)){
+			if((loop==INFINITE_LOOP)&&(actualLoopCnt==INFINITE_LOOP)){
 				play();
 			}else if(loop>0){
 				actualLoopCnt--;

@@ -53,8 +53,8 @@ public class GClipPlayerSimple implements IGClipPlayer {
 	 *            音频资源路径
 	 */
 	public GClipPlayerSimple(String filePath) {
-		// 0 selects USE_STREAM_DATA. load treats every value except 1 as streaming.
-		this(filePath, 0);
+		// load treats every value except USE_GSOUND_DATA as streaming.
+		this(filePath, USE_STREAM_DATA);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class GClipPlayerSimple implements IGClipPlayer {
 	}
 
 	public void load(String filePath) {
-		load(filePath, 0);
+		load(filePath, USE_STREAM_DATA);
 	}
 
 	public void load(String filePath, int useData) {
@@ -86,8 +86,7 @@ public class GClipPlayerSimple implements IGClipPlayer {
 			if (playClip != null) {
 				release();
 			}
-			// 1: USE_GSOUND_DATA
-			if (useData == 1) {
+			if (useData == USE_GSOUND_DATA) {
 				soundData = new GSoundData(filePath);
 				ais = AudioSystem.getAudioInputStream(soundData.toByteArrayInputStream());
 			} else {
@@ -310,7 +309,7 @@ public class GClipPlayerSimple implements IGClipPlayer {
 	}
 	
 	public static void main(String[] args) {
-		IGClipPlayer test = GSoundFactory.createClipPlayer("/res/sound/test.wav", 10);
+		IGClipPlayer test = GSoundFactory.createClipPlayer("/res/sound/test.wav", GSoundFactory.CLIP_PLAYER_SIMPLE);
 		test.play(); // 调用播放
 		try {
 			Thread.sleep(20000);

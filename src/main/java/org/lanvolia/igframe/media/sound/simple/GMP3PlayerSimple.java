@@ -168,7 +168,7 @@ public class GMP3PlayerSimple extends GPlayerAbstract {
 			// 执行音频播放完成回调方法
 			super.onStop(this);
 			// 循环次数
-			if (loop == INFINITE_LOOP && actualLoopCnt == -1) {
+			if (loop == INFINITE_LOOP && actualLoopCnt == INFINITE_LOOP) {
 				play();
 			} else if (loop > 0) {
 				// Each finished pass consumes one count. If actualLoopCnt starts at 3, it drops to
@@ -182,7 +182,7 @@ public class GMP3PlayerSimple extends GPlayerAbstract {
 	}
 
 	public static void main(String[] args) {
-		IGPlayer mp3 = GSoundFactory.createSoundPlayer("/res/sound/0031.mp3", 8);
+		IGPlayer mp3 = GSoundFactory.createSoundPlayer("/res/sound/0031.mp3", GSoundFactory.MP3_PLAYER_SIMPLE);
 		// play mp3
 		System.out.println(String.format("文件：%s", mp3.getFileName()));
 		mp3.play();

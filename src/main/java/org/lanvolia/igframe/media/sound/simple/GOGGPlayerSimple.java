@@ -167,7 +167,7 @@ public class GOGGPlayerSimple extends GPlayerAbstract {
 			// 执行音频播放完成回调方法
 			super.onStop(this);
 			// 判断循环次数
-			if (loop == INFINITE_LOOP && actualLoopCnt == -1) {
+			if (loop == INFINITE_LOOP && actualLoopCnt == INFINITE_LOOP) {
 				play();
 			} else if (loop > 0) {
 				// One count is used per finished pass. Another play() starts only while
@@ -182,7 +182,7 @@ public class GOGGPlayerSimple extends GPlayerAbstract {
 	}
 	
 	public static void main(String[] args) {
-		IGPlayer ogg = GSoundFactory.createSoundPlayer("/res/sound/0131.mp3", 9);
+		IGPlayer ogg = GSoundFactory.createSoundPlayer("/res/sound/0131.mp3", GSoundFactory.OGG_PLAYER_SIMPLE);
 		// play ogg
 		System.out.println(String.format("文件：%s", ogg.getFileName()));
 		ogg.play();

@@ -25,7 +25,7 @@ public class GWAVPlayerSimple extends GPlayerAbstract {
 	 * stream on every play.
 	 */
 	public GWAVPlayerSimple(String fileName) {
-		this(fileName, 0);
+		this(fileName, USE_STREAM_DATA);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class GWAVPlayerSimple extends GPlayerAbstract {
 		this.useData = useData;
 		this.fileName = fileName;
 		try {
-			if (useData == 1) {
+			if (useData == USE_GSOUND_DATA) {
 				soundData = new GSoundData(fileName);
 				audioFileFormat = AudioSystem.getAudioFileFormat(soundData
 						.toByteArrayInputStream());
@@ -80,12 +80,12 @@ public class GWAVPlayerSimple extends GPlayerAbstract {
 	public void run() {
 		int numReadByte = 0;
 		// Each read and write moves at most 10240 bytes.
-		byte[] buffer = new byte[10 * 1024];
+		byte[] buffer = new byte[PLAY_SOUND_BUFFER];
 
 		try {
 			// With useData 1 the bytes are held in soundData, so each replay decodes from memory
 			// instead of reopening the file.
-			if (useData == 1) {
+			if (useData == USE_GSOUND_DATA) {
 				audioInputStream = AudioSystem
 						.getAudioInputStream(soundData.toByteArrayInputStream());
 			} else {
@@ -142,7 +142,7 @@ public class GWAVPlayerSimple extends GPlayerAbstract {
 			super.onStop(this);
 			// loop -1 with actualLoopCnt -1 replays without end; a positive loop counts
 			// actualLoopCnt down and replays while it stays above zero.
-			if (loop == -1 && actualLoopCnt == -1) {
+			if (loop == INFINITE_LOOP && actualLoopCnt == INFINITE_LOOP) {
 				this.play();
 			} else if (loop > 0) {
 				actualLoopCnt--;
@@ -161,7 +161,7 @@ public class GWAVPlayerSimple extends GPlayerAbstract {
 	 */
 	public static void main(String[] args) {
 		IGPlayer player = GSoundFactory.createSoundPlayer(
-				"/res/sound/test.wav", 1, 1);
+				"/res/sound/test.wav", GSoundFactory.WAV_PLAYER, IGPlayer.USE_GSOUND_DATA);
 		System.out.println(String.format( "文件：%s",
 				 player.getFileName()));
 		player.play();
