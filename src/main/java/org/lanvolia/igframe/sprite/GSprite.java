@@ -32,9 +32,9 @@ public class GSprite implements IGSprite {
 	// image center y-position
 	protected int centerY;
 	// animation state
-	protected int state = -1;
+	protected int state = STATE_NONE;
 	// direction of animation of this item
-	protected int direct = -1;
+	protected int direct = DIRECT_NONE;
 	// image is shown when true
 	protected boolean visible = true;
 	// image bounds is shown when true
@@ -61,8 +61,8 @@ public class GSprite implements IGSprite {
 		this.y = 0;
 		this.centerX = 0;
 		this.centerY = 0;
-		this.state = -1;
-		this.direct = -1;
+		this.state = STATE_NONE;
+		this.direct = DIRECT_NONE;
 		this.visible = true;
 		this.showBounds = false;
 		this.scale = 1;

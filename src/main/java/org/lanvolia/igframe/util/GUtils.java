@@ -260,7 +260,7 @@ public class GUtils {
      * @return
      */
     public static byte[] loadByteArray(String fileName) {
-        byte[] target = (byte[]) null;
+        byte[] target = null;
         ByteArrayOutputStream baos = null;
         InputStream is = null;
 
@@ -281,7 +281,7 @@ public class GUtils {
 
         } catch (IOException e) {
             // A read failure yields null, never a partial array.
-            target = (byte[]) null;
+            target = null;
             e.printStackTrace();
         } finally {
             try {

@@ -78,15 +78,15 @@ public abstract class ResourceUtil {
 	private InputStream getJarIO(String filePath) throws IOException {
 		// The code source path is URL-encoded, so %20 becomes a space. Stripping "/" turns
 		// "/C:/app.jar" into "C:/app.jar".
-		String JarPath = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile(),"UTF-8");
+		String jarPath = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile(),"UTF-8");
 		
-		if (JarPath.startsWith("/")) {
-			JarPath = JarPath.substring(1);
+		if (jarPath.startsWith("/")) {
+			jarPath = jarPath.substring(1);
 		}
-		JarFile cJar = new JarFile(JarPath);
+		JarFile cJar = new JarFile(jarPath);
 		// getJarEntry returns null for a name that is not in the jar.
-		JarEntry util = cJar.getJarEntry(filePath);
-		return cJar.getInputStream(util);
+		JarEntry entry = cJar.getJarEntry(filePath);
+		return cJar.getInputStream(entry);
 	}
 
 	// 写入Jar包内部文件，尚未实现，总是抛出异常
