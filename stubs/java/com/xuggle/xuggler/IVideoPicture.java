@@ -49,10 +49,4 @@ public class IVideoPicture {
 		return timeStamp;
 	}
 
-	/** The timestamp as hours:minutes:seconds.milliseconds. */
-	public String getFormattedTimeStamp() {
-		long ms = timeStamp / 1000;
-		return String.format("%02d:%02d:%02d.%03d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60, ms % 1000);
-	}
-
 }

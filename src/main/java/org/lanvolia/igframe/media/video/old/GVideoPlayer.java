@@ -380,7 +380,6 @@ public class GVideoPlayer implements IGVideoPlayer {
 						} catch (InterruptedException e) {
 							return;
 						}
-						picture.getFormattedTimeStamp();
 						IConverter converter = ConverterFactory.createConverter(
 								"XUGGLER-BGR-24", picture);
 						bufferedImage = converter.toImage(picture);
