@@ -58,7 +58,7 @@ public class GWAVPlayer extends GPlayerAbstract{
 				// Length is frames divided by frame rate, e.g. 441000 frames at 44100 frames/s
 				// gives 10 s, 10000000 µs and 10000 ms. An unknown frame length (-1) gives a
 				// negative result.
-				float second=(float)audioFileFormat.getFrameLength()/audioFormat.getFrameRate(); //*1000==ms length
+				float second=audioFileFormat.getFrameLength()/audioFormat.getFrameRate(); //*1000==ms length
 				formatLength=GUtils.formatPlayTime((long)((second)*1000000));
 				msLength=(long)((second)*1000);
 		} catch (UnsupportedAudioFileException e) {
